@@ -18,7 +18,7 @@ public class HighstockOneRequestTest {
 		PageTester tester = new PageTester("be.velroto.tapestry5.high.test", "app");
 		try {
 			Document document = tester.renderPage("HighstockOneRequest");
-			assertNotNull(document.getRootElement().getElementByAttributeValue("src", "webjars/highstock/5.0.14/highstock.js"));
+			assertNotNull(document.getRootElement().getElementByAttributeValue("src", "/webjars/highstock/5.0.14/highstock.js"));
 			String markup = document.toString().replaceAll("\\s", "");
 			assertTrue(markup.contains("Highcharts.stockChart('container',{"));
 			assertTrue(markup.contains("\"name\":\"AAPL\""));
